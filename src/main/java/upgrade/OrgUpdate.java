@@ -1067,7 +1067,7 @@ public class OrgUpdate {
 	
 	public static void main(String[] args){
 		// count is printed only after processData has finished.
-		OrgUpdate update = new OrgUpdate();
+		OrgUpdate update = new OrgUpdate(new LoggerManager(), args[0]);
 		update.processData();
 		System.out.println("Count : "+update.count);
 	}
