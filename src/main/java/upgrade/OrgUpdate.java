@@ -98,6 +98,7 @@ public class OrgUpdate {
 			logger.info("6.4  给普通员工（非组织结构负责人）创建position base和position，并使position和员工关联；");
 			//　５）	执行数据库保存操作；
 			saveData();
+			exeSqlAfterUpdate();
 			logger.info("6.5  执行数据库保存操作；");
 			logger.info("组织结构数据升级结束！");
 		} catch (Exception e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -144,5 +145,19 @@ public class OrgUpdateTest {
 		assertEquals("0", one("select count(*) from emphistorg"));
 		assertEquals("0", one("select count(*) from depthist"));
 		assertEquals("0", one("select count(*) from employee where emp_pb_no is not null"));
+	}
+	
+	@Test
+	public void runsAfterUpdateScriptOfPackage() throws Exception{
+		FileWriter script = new FileWriter(folder.newFile("v150_afterupdate.sql"));
+		script.write("update client set client_short_name='after';\n");
+		script.close();
+		folder.newFile("readme.txt");
+		migrate();
+		// resume does not wait for the mysql client
+		for(int i = 0; i < 50 && !"after".equals(one("select client_short_name from client")); i++){
+			Thread.sleep(100);
+		}
+		assertEquals("after", one("select client_short_name from client"));
 	}
 }
