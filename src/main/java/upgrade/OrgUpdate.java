@@ -1055,7 +1055,9 @@ public class OrgUpdate {
 	        COMMAND_TAIL[1] = "/c "; 
 	        COMMAND_TAIL[2] = "/mysql -hlocalhost -uroot -pdb_password 365hrm --default-character-set=gbk <" + filePath; 
 	        
-	        Runtime.getRuntime().exec("cmd.exe /c mysql -hlocalhost -uroot -pdb_password 365hrm --default-character-set=gbk <" + filePath);
+	        ProcessBuilder mysql = new ProcessBuilder("mysql", "-hlocalhost", "-uroot", "365hrm", "--default-character-set=gbk");
+	        mysql.environment().put("MYSQL_PWD", "db_password");
+	        mysql.redirectInput(new File(filePath)).start();
 	    }
 
 	public LoggerManager getLogger() {

@@ -61,8 +61,15 @@ public class OrgUpdateTest {
 		conn.close();
 	}
 	
-	private void migrate(){
-		new OrgUpdate(new LoggerManager(), folder.getRoot().getPath()).processData();
+	private void migrate() throws Exception{
+		new OrgUpdate(new LoggerManager(), pack().getPath()).processData();
+	}
+	
+	/** The upgrade package's folder; its name has a space. */
+	private File pack() throws Exception{
+		File pack = new File(folder.getRoot(), "upgrade package");
+		pack.mkdir();
+		return pack;
 	}
 	
 	private String one(String sql, String... params) throws Exception{
@@ -149,10 +156,10 @@ public class OrgUpdateTest {
 	
 	@Test
 	public void runsAfterUpdateScriptOfPackage() throws Exception{
-		FileWriter script = new FileWriter(folder.newFile("v150_afterupdate.sql"));
+		FileWriter script = new FileWriter(new File(pack(), "v150_afterupdate.sql"));
 		script.write("update client set client_short_name='after';\n");
 		script.close();
-		folder.newFile("readme.txt");
+		new File(pack(), "readme.txt").createNewFile();
 		migrate();
 		// resume does not wait for the mysql client
 		for(int i = 0; i < 50 && !"after".equals(one("select client_short_name from client")); i++){
