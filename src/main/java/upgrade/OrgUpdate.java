@@ -192,6 +192,8 @@ public class OrgUpdate {
 			rs = pstmt.executeQuery();
 			while(rs.next()){
 				String deptId =  rs.getString(1);
+				// The orgheads join gives a row for each head row of a department; take it once.
+				if(getDeptById(deptId)!=null) continue;
 				String empNo = rs.getString(2);
 				String responsibleName = rs.getString(3);
 				String deptName = rs.getString(4);
@@ -645,14 +647,11 @@ public class OrgUpdate {
 		SimplePos pos = new SimplePos(getUUID(), pb.getId(), parentPos.getId(), null);
 		
 		// A head already seated elsewhere is not seated again, so each employee holds at most one
-		// Position from this run.
-		if(headEmp!=null&&checkEmpInPosList(headEmp.getId())==null){
+		// Position from this run. A head whose status is not 1 is not seated: the Position stays
+		// empty and the employee is handled as a normal employee later.
+		if(headEmp!=null&&headEmp.getEmpStatus()==1&&checkEmpInPosList(headEmp.getId())==null){
 			logger.info("负责人设置："+headEmp.getEmpName()+","+node.getDeptName()+","+pb.getPbName());
-			// A head whose status is not 1 still gets the PB, department and history row, but the
-			// Position stays empty.
-			if(headEmp.getEmpStatus()==1){
-				pos.setEmpNo(headEmp.getId());
-			}
+			pos.setEmpNo(headEmp.getId());
 			headEmp.setEmpPbNo(pb.getId());
 			headEmp.setDeptNo(node.getId());
 			// 建部门emphistorg

@@ -30,7 +30,7 @@ public class OrgUpdateTest {
 		"insert into branch values('b1','北京分公司',1)",
 		"insert into businessunit values('u1','BU1',1)",
 		"insert into `groups` values('g1','G1',1)",
-		"insert into orgheads values('h1','d1','deptheader')",
+		"insert into orgheads values('h1','d1','deptheader'),('e3','d1','deptmember'),('e5','u1','buheader')",
 		"insert into employee (emp_no,emp_name,emp_branch_no,emp_dept_no,emp_bu_no,emp_group,emp_job_title,emp_status) values" +
 		"('" + GM + "','GM',null,null,null,null,null,1),('h1','Head',null,'d1',null,null,'t2',1)," +
 		"('e1','Eng1','b1','d1','u1','g1','t1',1),('e2','Clerk',null,'d1',null,null,null,1)," +
@@ -117,6 +117,7 @@ public class OrgUpdateTest {
 				one("select position_parent_id from position where position_emp_no='e1'"));
 		
 		assertEquals("d1", one("select pb_dept_id from positionbase where pb_id=? and pb_name='职员'", empCol("emp_pb_no", "e2")));
+		// one node and one history row for each department, though d1 has two orgheads rows
 		assertEquals(one("select count(*) from department"), one("select count(*) from depthist"));
 		assertEquals(engPb, one("select eho_pb_no from emphistorg where eho_emp_no='e1' and eho_dept_no=?", group));
 		assertEquals("6", one("select count(*) from emphistorg"));
@@ -129,7 +130,7 @@ public class OrgUpdateTest {
 		String engPb = empCol("emp_pb_no", "e3");
 		assertEquals(engPb, empCol("emp_pb_no", "e4"));
 		assertEquals("2", one("select count(distinct position_id) from position where position_pb_id=? and position_emp_no in ('e3','e4')", engPb));
-		// status 0: the PB, but no position and no history row
+		// status 0, even as the head of BU1: the PB, but no position and no history row
 		assertEquals(engPb, empCol("emp_pb_no", "e5"));
 		assertEquals("0", one("select count(*) from position where position_emp_no='e5'"));
 		assertEquals("0", one("select count(*) from emphistorg where eho_emp_no='e5'"));
