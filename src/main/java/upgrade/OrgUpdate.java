@@ -625,6 +625,7 @@ public class OrgUpdate {
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
+			throw new RuntimeException(e);
 		}finally{
 			pstmt = null;
 			release(conn);
