@@ -42,10 +42,13 @@ public class OrgUpdateTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private Connection conn;
+	/** The upgrade package's folder; its name has a space. */
+	private File pack;
 	
 	@Before
 	public void setUp() throws Exception{
 		conn = new OrgUpdate().getConnection();
+		pack = folder.newFolder("upgrade package");
 		String schema = new Scanner(new File("db/schema.sql"), "UTF-8").useDelimiter("\\A").next();
 		Statement stmt = conn.createStatement();
 		for(String sql : schema.split(";")){
@@ -61,15 +64,8 @@ public class OrgUpdateTest {
 		conn.close();
 	}
 	
-	private void migrate() throws Exception{
-		new OrgUpdate(new LoggerManager(), pack().getPath()).processData();
-	}
-	
-	/** The upgrade package's folder; its name has a space. */
-	private File pack() throws Exception{
-		File pack = new File(folder.getRoot(), "upgrade package");
-		pack.mkdir();
-		return pack;
+	private void migrate(){
+		new OrgUpdate(new LoggerManager(), pack.getPath()).processData();
 	}
 	
 	private String one(String sql, String... params) throws Exception{
@@ -157,10 +153,10 @@ public class OrgUpdateTest {
 	
 	@Test
 	public void runsAfterUpdateScriptOfPackage() throws Exception{
-		FileWriter script = new FileWriter(new File(pack(), "v150_afterupdate.sql"));
+		FileWriter script = new FileWriter(new File(pack, "v150_afterupdate.sql"));
 		script.write("update client set client_short_name='after';\n");
 		script.close();
-		new File(pack(), "readme.txt").createNewFile();
+		new File(pack, "readme.txt").createNewFile();
 		migrate();
 		// resume does not wait for the mysql client
 		for(int i = 0; i < 50 && !"after".equals(one("select client_short_name from client")); i++){
