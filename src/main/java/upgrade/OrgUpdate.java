@@ -246,7 +246,7 @@ public class OrgUpdate {
 		for(int i = 0; empList!=null&&i<empList.size(); i++){
 			// Each employee's walk restarts at the root.
 			SimpleDept currentNode = this.getDeptById(ROOT_ID);
-			SimpleEmp emp = (SimpleEmp)empList.get(i);
+			SimpleEmp emp = empList.get(i);
 			// Only employees not yet holding a position are walked, which in practice means heads
 			// already seated by createDeptRespPbPos or the general manager. Other employees are
 			// walked again at each level they qualify for.
@@ -372,7 +372,7 @@ public class OrgUpdate {
 	 */
 	private void generatePbPosForEmp(){
 		for(int i = 0; i < empList.size(); i++){
-			SimpleEmp emp = (SimpleEmp)empList.get(i);
+			SimpleEmp emp = empList.get(i);
 			// if the employee has no position yet
 			if(emp.getDeptNo()!=null&&(this.checkEmpInPosList(emp.getId())==null)){
 				// 看该emp的TITLE_NO是否为空，如果为空，则PB名字为 职员
@@ -464,7 +464,7 @@ public class OrgUpdate {
 			int maxPbSortId = getMaxSortIdOfPb(conn)+1;
 			pstmt = conn.prepareStatement(deptSql);
 			for(int i = 0; i<deptList.size(); i++){
-				SimpleDept dept = (SimpleDept)deptList.get(i);
+				SimpleDept dept = deptList.get(i);
 				// Existing departments were updated in place by processExistDept and are not
 				// inserted again.
 				if(!dept.isSaved()){
@@ -485,7 +485,7 @@ public class OrgUpdate {
 			// insert pb
 			pstmt = conn.prepareStatement(pbSql);
 			for(int i = 0; i<pbList.size(); i++){
-				SimplePB pb = (SimplePB)pbList.get(i);
+				SimplePB pb = pbList.get(i);
 				pstmt.setString(1, pb.getId());
 				pstmt.setString(2, pb.getTitleId());
 				pstmt.setString(3, pb.getPbName());
@@ -507,7 +507,7 @@ public class OrgUpdate {
 			// insert pos
 			pstmt = conn.prepareStatement(posSql);
 			for(int i = 0; i<posList.size(); i++){
-				SimplePos pos = (SimplePos)posList.get(i);
+				SimplePos pos = posList.get(i);
 				pstmt.setString(1, pos.getId());
 				pstmt.setString(2, pos.getPbId());
 				pstmt.setString(3, pos.getParentId());
@@ -520,7 +520,7 @@ public class OrgUpdate {
 			// update emp
 			pstmt = conn.prepareStatement(empSql);
 			for(int i = 0; i<empList.size(); i++){
-				SimpleEmp emp = (SimpleEmp)empList.get(i);
+				SimpleEmp emp = empList.get(i);
 				pstmt.setString(1, emp.getDeptNo());
 				pstmt.setString(2, emp.getEmpPbNo());
 				// The machine number is the employee's 1-based position in empList, which follows
@@ -535,7 +535,7 @@ public class OrgUpdate {
 			// save dept hist
 			pstmt = conn.prepareStatement(dhiSql);
 			for(int i = 0; i < dhiList.size(); i++){
-				SimpleDeptHist dhi = (SimpleDeptHist)dhiList.get(i);
+				SimpleDeptHist dhi = dhiList.get(i);
 				pstmt.setString(1, dhi.getDhiId());
 				pstmt.setString(2, dhi.getDhiDeptNo());
 				pstmt.setString(3, dhi.getDhiDeptName());
@@ -550,7 +550,7 @@ public class OrgUpdate {
 			// save pb hist
 			pstmt = conn.prepareStatement(pbHistSql);
 			for(int i = 0; i<pbList.size(); i++){
-				SimplePB pb = (SimplePB)pbList.get(i);
+				SimplePB pb = pbList.get(i);
 				// Each PB history row gets its own new id. PB ids themselves are reused as the
 				// link.
 				pstmt.setString(1, this.getUUID());
@@ -569,7 +569,7 @@ public class OrgUpdate {
 			// save eho
 			pstmt = conn.prepareStatement(ehoSql);
 			for(int i = 0; i<ehoList.size(); i++){
-				SimpleEmpHistOrg eho = (SimpleEmpHistOrg)ehoList.get(i);
+				SimpleEmpHistOrg eho = ehoList.get(i);
 				pstmt.setString(1, eho.getEhoId());
 				pstmt.setString(2, eho.getEhoEmpNo());
 				pstmt.setString(3, eho.getEhoDeptNo());
@@ -589,7 +589,7 @@ public class OrgUpdate {
 
 			pstmt = conn.prepareStatement(evalSql);
 			for(int i = 0; i<empList.size(); i++){
-				SimpleEmp emp = (SimpleEmp)empList.get(i);
+				SimpleEmp emp = empList.get(i);
 				pstmt.setString(1, emp.getEmpPbNo());
 				pstmt.setString(2, emp.getId());
 				pstmt.addBatch();
@@ -598,7 +598,7 @@ public class OrgUpdate {
 			
 			pstmt = conn.prepareStatement(rewardSql);
 			for(int i = 0; i<empList.size(); i++){
-				SimpleEmp emp = (SimpleEmp)empList.get(i);
+				SimpleEmp emp = empList.get(i);
 				pstmt.setString(1, emp.getEmpPbNo());
 				pstmt.setString(2, emp.getId());
 				pstmt.addBatch();
@@ -607,7 +607,7 @@ public class OrgUpdate {
 			
 			pstmt = conn.prepareStatement(quitSql);
 			for(int i = 0; i<empList.size(); i++){
-				SimpleEmp emp = (SimpleEmp)empList.get(i);
+				SimpleEmp emp = empList.get(i);
 				pstmt.setString(1, emp.getDeptNo());
 				pstmt.setString(2, emp.getEmpPbNo());
 				pstmt.setString(3, emp.getId());
@@ -674,11 +674,11 @@ public class OrgUpdate {
 		// when none exists.
 		SimplePos pos = null;
 		for(int i = 0; pbList!=null&&i < pbList.size();i++){
-			SimplePB pb = (SimplePB)pbList.get(i);
+			SimplePB pb = pbList.get(i);
 			if(pb.getPbDeptId().equals(deptId)&&pb.getPbInCharge()==1){
 				// 在下面的posList里找到该PB内的pos
 				for(int j=0;posList!=null&&j < posList.size(); j++){
-					pos = (SimplePos)posList.get(j);
+					pos = posList.get(j);
 					if(pos.getPbId().equals(pb.getId())){
 						return pos;
 					}
@@ -828,7 +828,7 @@ public class OrgUpdate {
 	private SimpleDept getDeptById(String deptId){
 		SimpleDept dept = null;
 		for(int i = 0; deptList != null && i < deptList.size(); i++){
-			dept = (SimpleDept)deptList.get(i);
+			dept = deptList.get(i);
 			if(deptId.equals(dept.getId())){
 				return dept;
 			}
@@ -879,7 +879,7 @@ public class OrgUpdate {
 		// When several head rows share an org number, only the first loaded is used.
 		SimpleOrgHeads heads = null;
 		for(int i = 0; headsList!=null&&i < headsList.size();i++){
-			heads = (SimpleOrgHeads)headsList.get(i);
+			heads = headsList.get(i);
 			if(orgId.equals(heads.getOrgNo())){
 				return heads;
 			}
@@ -892,7 +892,7 @@ public class OrgUpdate {
 	 */
 	private boolean empIsHead(String empId){
 		for(int i = 0; i < headsList.size(); i++){
-			SimpleOrgHeads head = (SimpleOrgHeads)headsList.get(i);
+			SimpleOrgHeads head = headsList.get(i);
 			if(empId.equals(head.getEmpNo())) return true;
 		}
 		return false;
@@ -904,7 +904,7 @@ public class OrgUpdate {
 	public SimplePos checkEmpInPosList(String empId){
 		// empId must not be null. Empty positions, whose employee number is null, never match.
 		for(int i = 0; i<posList.size(); i++){
-			SimplePos pos = (SimplePos)posList.get(i);
+			SimplePos pos = posList.get(i);
 			if (empId.equals(pos.getEmpNo())){
 				return pos;
 			}
@@ -918,7 +918,7 @@ public class OrgUpdate {
 	private SimplePB getDeptPBByName(String deptId, String pbName){
 		SimplePB pb = null;
 		for(int i = 0; i<pbList.size(); i++){
-			pb = (SimplePB)pbList.get(i);
+			pb = pbList.get(i);
 			// Matches on both department and PB name. pbName must not be null.
 			if(deptId.equals(pb.getPbDeptId())&&pbName.equals(pb.getPbName())){
 				return pb;
@@ -933,7 +933,7 @@ public class OrgUpdate {
 		
 		SimpleEmp emp = null;
 		for(int i = 0; i < empList.size(); i++){
-			emp = (SimpleEmp)empList.get(i);
+			emp = empList.get(i);
 			if(empId.equals(emp.getId())){
 				return emp;
 			}
