@@ -134,10 +134,9 @@ public class OrgUpdate {
 			dhiList.add(deptHist);
 			
 			// 建根负责人PB和POS
-			String titleName = DEFAULT_GM_TITLE_NAME;
 			// The root PB is in charge (1) and has no superior PB. Every later head PB chains up
 			// to it through getRespPos(ROOT_ID).
-			SimplePB pb = new SimplePB(this.getUUID(), titleName, rootDept.getId(), 1, null, titleMap.get(titleName));
+			SimplePB pb = new SimplePB(this.getUUID(), DEFAULT_GM_TITLE_NAME, rootDept.getId(), 1, null, titleMap.get(DEFAULT_GM_TITLE_NAME));
 			pbList.add(pb);
 			// 建立总经理的Position和EmpHistOrg
 			SimpleEmp emp = this.getEmpById(EMP_ID);
@@ -1004,9 +1003,7 @@ public class OrgUpdate {
 	}
 
 	private String getUUID(){
-		UUID uuid = UUID.randomUUID();
-	    String strTemp = uuid.toString();
-	    return strTemp;
+		return UUID.randomUUID().toString();
 	}
 	
 	/**
@@ -1049,12 +1046,6 @@ public class OrgUpdate {
 	
 		
 	    public void resume( String filePath) throws Exception{
-	        String mysqlBinPath = "C:/Program Files/MySQL/MySQL Server 5.0/bin";
-	        String[] COMMAND_TAIL = new String[3]; 
-	        COMMAND_TAIL[0] = "cmd "; 
-	        COMMAND_TAIL[1] = "/c "; 
-	        COMMAND_TAIL[2] = "/mysql -hlocalhost -uroot -pdb_password 365hrm --default-character-set=gbk <" + filePath; 
-	        
 	        ProcessBuilder mysql = new ProcessBuilder("mysql", "-hlocalhost", "-uroot", "365hrm", "--default-character-set=gbk");
 	        mysql.environment().put("MYSQL_PWD", "db_password");
 	        mysql.redirectInput(new File(filePath)).start();
@@ -1087,10 +1078,7 @@ public class OrgUpdate {
 		String userName="root";
 		String password="db_password";
 		
-			Connection connection=null;		
-				connection=DriverManager.getConnection(url,userName,password);
-			
-			return connection;	
+		return DriverManager.getConnection(url,userName,password);
 				
 	}
 }
