@@ -32,7 +32,7 @@ public class OrgUpdate {
 	private String unzipFilePath;
 	private DatabaseTools tools;
 	private static String ROOT_ID = "rootid";
-	private static final String EMP_ID = "855e2ab3-1a63-417a-a296-a0add3085500";
+	private static final String GM_EMP_ID = "855e2ab3-1a63-417a-a296-a0add3085500";
 	private static String INIT_DATE = "2009-01-01";
 	private static String DEFAULT_GM_TITLE_NAME = "总经理";
 	private static String DEFAULT_RESP_TITLE_NAME = "经理";
@@ -139,10 +139,10 @@ public class OrgUpdate {
 			SimplePB pb = new SimplePB(this.getUUID(), DEFAULT_GM_TITLE_NAME, rootDept.getId(), 1, null, titleMap.get(DEFAULT_GM_TITLE_NAME));
 			pbList.add(pb);
 			// 建立总经理的Position和EmpHistOrg
-			SimpleEmp emp = this.getEmpById(EMP_ID);
+			SimpleEmp emp = this.getEmpById(GM_EMP_ID);
 			emp.setDeptNo(rootDept.getId());
 			emp.setEmpPbNo(pb.getId());
-			SimplePos pos = new SimplePos(getUUID(), pb.getId(), null,EMP_ID);	// 建立Position
+			SimplePos pos = new SimplePos(getUUID(), pb.getId(), null,GM_EMP_ID);	// 建立Position
 			posList.add(pos);
 			
 			SimpleEmpHistOrg eho = new SimpleEmpHistOrg(getUUID(), emp.getId(), emp.getDeptNo(),
@@ -249,7 +249,7 @@ public class OrgUpdate {
 			// Only employees not yet holding a position are walked, which in practice means heads
 			// already seated by createDeptRespPbPos or the general manager. Other employees are
 			// walked again at each level they qualify for.
-			if(emp.getId().equals(EMP_ID)||this.checkEmpInPosList(emp.getId())!=null){	// 如果总经理或已转的员工，暂不处理
+			if(emp.getId().equals(GM_EMP_ID)||this.checkEmpInPosList(emp.getId())!=null){	// 如果总经理或已转的员工，暂不处理
 				continue;
 			}else{
 				// level 1：只处理没有BU和GROUP的员工
