@@ -1,7 +1,7 @@
 package upgrade.orgupdatebean;
 
 /**
- * One position record. pbInCharge is a primitive int, so it always has a value and defaults to
+ * One position base record. pbInCharge is a primitive int, so it always has a value and defaults to
  * whatever the caller passes; there is no null state.
  */
 public class SimplePB {
